@@ -17,8 +17,8 @@ public class core$cmdout extends AFunction
     public static final Var lineSeqVar = RT.var("clojure.core", "line-seq");
 
     /**
-     * line-seq reads a line only when the seq is walked to it, so each line can be used as soon as
-     * the process prints it, before the process ends.
+     * line-seq reads the first line at once and each later one only when the seq is walked to it,
+     * so each line can be used as soon as the process prints it, before the process ends.
      */
     public Object invoke(Object o)
     {
