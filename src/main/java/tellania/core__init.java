@@ -80,7 +80,7 @@ public class core__init
         // in-ns
         ((IFn)core__init.inNsVar.getRawRoot()).invoke(core__init.nsSymbol);
         // run the ns form's loading function
-        ((IFn)new core$loading__4849__auto__()).invoke();
+        new core$loading__4849__auto__().invoke();
         // define
         Var var = core__init.cmdVar;
         // Metadata goes on before the root, so the var never carries a root without its :arglists,
@@ -159,7 +159,7 @@ public class core__init
     	inNsVar = (Var)RT.var("clojure.core", "in-ns");
     	// The namespace name keeps its dashes; the package and the :file path spell the same name
     	// with underscores, and Clojure maps one to the other, so they must change together.
-    	nsSymbol = (AFn)Symbol.intern(null, "clj-stream-sh.core");
+    	nsSymbol = Symbol.intern(null, "clj-stream-sh.core");
     	// Interning only creates the namespace and the var if they are absent; it does not load
     	// potemkin.collections or give the var a root.
     	potemkinFnVar = (Var)RT.var("potemkin.collections", "PotemkinFn");
