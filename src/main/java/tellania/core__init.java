@@ -82,41 +82,34 @@ public class core__init
         // run the ns form's loading function
         new core$loading__4849__auto__().invoke();
         // define
-        Var var = core__init.cmdVar;
         // Metadata goes on before the root, so the var never carries a root without its :arglists,
         // :file, :line and :column. setMeta replaces the var's metadata map rather than merging
         // into it, so keys set earlier are dropped.
-        var.setMeta((IPersistentMap)core__init.cmdMeta);
+        core__init.cmdVar.setMeta((IPersistentMap)core__init.cmdMeta);
         // bindRoot replaces the root for all threads; code that calls through the var, rather than
         // through a captured function object, sees the new core$cmd on its next call.
-        var.bindRoot(new core$cmd());
+        core__init.cmdVar.bindRoot(new core$cmd());
         // define
-        Var v2 = core__init.cmdoutVar;
-        v2.setMeta((IPersistentMap)core__init.cmdoutMeta);
-        v2.bindRoot(new core$cmdout());
+        core__init.cmdoutVar.setMeta((IPersistentMap)core__init.cmdoutMeta);
+        core__init.cmdoutVar.bindRoot(new core$cmdout());
         // define
-        Var v3 = core__init.streamShOutputVar;
-        v3.setMeta((IPersistentMap)core__init.streamShOutputMeta);
-        v3.bindRoot(new core$stream_sh_output());
+        core__init.streamShOutputVar.setMeta((IPersistentMap)core__init.streamShOutputMeta);
+        core__init.streamShOutputVar.bindRoot(new core$stream_sh_output());
         // define
-        Var v4 = core__init.streamHtmlVar;
-        v4.setMeta((IPersistentMap)core__init.streamHtmlMeta);
-        v4.bindRoot(new core$stream_html());
+        core__init.streamHtmlVar.setMeta((IPersistentMap)core__init.streamHtmlMeta);
+        core__init.streamHtmlVar.bindRoot(new core$stream_html());
         // define
-        Var v5 = core__init.handlerVar;
-        v5.setMeta((IPersistentMap)core__init.handlerMeta);
-        v5.bindRoot(new core$handler());
+        core__init.handlerVar.setMeta((IPersistentMap)core__init.handlerMeta);
+        core__init.handlerVar.bindRoot(new core$handler());
         // define
-        Var v6 = core__init.startVar;
-        v6.setMeta((IPersistentMap)core__init.startMeta);
-        v6.bindRoot(new core$start());
+        core__init.startVar.setMeta((IPersistentMap)core__init.startMeta);
+        core__init.startVar.bindRoot(new core$start());
         // define
-        Var v7 = core__init.mainVar;
-        v7.setMeta((IPersistentMap)core__init.mainMeta);
+        core__init.mainVar.setMeta((IPersistentMap)core__init.mainMeta);
         // The var is named -main while its function class is core$_main; the dash becomes an
         // underscore in the class name, just as clj-stream-sh becomes tellania in the
         // package.
-        v7.bindRoot(new core$_main());
+        core__init.mainVar.bindRoot(new core$_main());
     }
 
     // Set up the constants, then load the namespace with the namespace and class loader bindings pushed.
